@@ -277,7 +277,6 @@ public class MainActivity extends AppCompatActivity
             fragmentTransaction.add(R.id.mainview, mFragmennts[index]);
         }
         fragmentTransaction.show(mFragmennts[index]).commitAllowingStateLoss();
-        fragmentTransaction.replace(R.id.mainview, mFragmennts[mFramentIndex]);
         setTitle();
     }
 
