@@ -1,0 +1,83 @@
+package com.base.app;
+
+import static com.base.app.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.base.app.activity.DetailslActivity;
+import com.base.app.activity.MainActivity;
+import com.base.app.activity.TypeActivity;
+import com.base.app.bean.RecordData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J10 记忆日, J12 日期计算器, J13 个人中心. */
+@RunWith(RobolectricTestRunner.class)
+public class PagesTest {
+
+    private static void showPage(MainActivity activity, int itemId) {
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(itemId);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void dayMatterListsTopFirstWithDaysAndRefreshesOnReturn() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ViewGroup list = (ViewGroup) activity.findViewById(R.id.day_matter_list);
+        assertEquals(3, list.getChildCount());
+        long days = Screens.daysTo(2027, 1, 1);
+        assertEquals("元旦" + (days > 0 ? "还有" : "已经"),
+                ((TextView) list.getChildAt(0).findViewById(R.id.event_name)).getText().toString());
+        assertEquals("" + Math.abs(days), ((TextView) list.getChildAt(0).findViewById(R.id.event_num)).getText().toString());
+
+        showPage(activity, R.id.naviagtion_personal);
+        RecordData recordData = Screens.record("置顶", 2020, 1, 1, "生活");
+        recordData.setTop(true);
+        recordData.save();
+        showPage(activity, R.id.naviagtion_matter_day);
+        assertEquals(4, list.getChildCount());
+        assertEquals(list.getChildAt(1), Screens.row(list, "置顶已经"));
+
+        list.getChildAt(1).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailslActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals((long) recordData.getId(), intent.getLongExtra("Id", 0));
+    }
+
+    @Test
+    public void calculatorShowsDaysToPickedDate() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        showPage(activity, R.id.naviagtion_count);
+        assertEquals("已经 0 天", text(activity, R.id.calculator_result));
+
+        activity.findViewById(R.id.calculator_sel_time).performClick();
+        Screens.pickDate(2099, 12, 31);
+        assertEquals("2099-12-31 周四", text(activity, R.id.calculator_time));
+        assertEquals("还有 " + Screens.daysTo(2099, 12, 31) + " 天", text(activity, R.id.calculator_result));
+
+        // The day is cut to the length of the month: 2021-02-31 is 2021-02-28.
+        activity.findViewById(R.id.calculator_sel_time).performClick();
+        Screens.pickDate(2021, 2, 31);
+        assertEquals("2021-02-28 周七", text(activity, R.id.calculator_time));
+        assertEquals("已经 " + -Screens.daysTo(2021, 2, 28) + " 天", text(activity, R.id.calculator_result));
+    }
+
+    @Test
+    public void mineRowOpensTypeManagement() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        showPage(activity, R.id.naviagtion_personal);
+        activity.findViewById(R.id.mine_type_manager).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TypeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("type", 0));
+    }
+}
