@@ -73,11 +73,11 @@ public class CustomDatePicker {
         setShown(3, show, show);
     }
 
+    /**
+     * Lets the wheels wrap around; setTime applies it each time the wheels are set.
+     */
     public void setIsLoop(boolean loop) {
         m_bLoop = loop;
-        for (NumberPicker picker : m_pickers) {
-            picker.setWrapSelectorWheel(loop);
-        }
     }
 
     public void setCustomShow(boolean year, boolean month, boolean day) {
