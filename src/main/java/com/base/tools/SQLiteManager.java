@@ -141,6 +141,7 @@ public class SQLiteManager {
                 sb.append(line);
                 sb.append("\n");
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -90,7 +90,8 @@ public class Tools {
     }
 
     /**
-     * Whole days from today, taken in GMT+8, to the given date. endMonth is 1-based: tomorrow
+     * Whole days from today, taken in GMT+8, to the given date. Both dates are read in GMT+8,
+     * which has no summer time, so every day is 86,400,000 ms. endMonth is 1-based: tomorrow
      * gives 1 and yesterday gives -1. Out-of-range parts roll over because the parser is lenient.
      * A parse failure returns 0, the same as today.
      */
@@ -98,6 +99,7 @@ public class Tools {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar c = Calendar.getInstance();
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        sdf.setTimeZone(c.getTimeZone());
         int startYear = c.get(Calendar.YEAR);
         int startMonth = c.get(Calendar.MONTH) + 1;
         int startDay = c.get(Calendar.DAY_OF_MONTH);

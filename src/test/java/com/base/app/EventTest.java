@@ -91,6 +91,7 @@ public class EventTest {
     public void editFillsFormAndUpdatesSameRecord() {
         RecordData recordData = Screens.record("旅行", 2020, 1, 1, "工作");
         recordData.setTop(true);
+        recordData.setType("工作");
         recordData.save();
         ActivityController<DetailslActivity> details = details(recordData);
         shadowOf(details.get()).clickMenuItem(R.id.event_type_set);
@@ -98,6 +99,7 @@ public class EventTest {
         assertEquals("旅行", text(edit, R.id.add_event_name));
         assertEquals("2020-1-1周三", text(edit, R.id.add_event_time));
         assertTrue(((CompoundButton) edit.findViewById(R.id.add_event_sel_top)).isChecked());
+        assertEquals("工作", text(edit, R.id.add_event_type_text));
 
         ((EditText) edit.findViewById(R.id.add_event_name)).setText("远行");
         edit.findViewById(R.id.add_event_save).performClick();
@@ -105,6 +107,7 @@ public class EventTest {
         assertEquals("远行", saved.getTitle());
         assertEquals(2020, saved.getYear());
         assertEquals(recordData.getTypeId(), saved.getTypeId());
+        assertEquals("工作", saved.getType());
         assertEquals(4, RecordData.count(RecordData.class));
         details.pause().resume();
         assertEquals("远行已经", text(details.get(), R.id.details_name));

@@ -15,6 +15,10 @@ import com.base.app.activity.MainActivity;
 import com.base.app.activity.TypeActivity;
 import com.base.app.bean.RecordData;
 
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +73,27 @@ public class PagesTest {
         Screens.pickDate(2021, 2, 31);
         assertEquals("2021-02-28 周七", text(activity, R.id.calculator_time));
         assertEquals("已经 " + -Screens.daysTo(2021, 2, 28) + " 天", text(activity, R.id.calculator_result));
+
+        // The page keeps the picked date while another page is shown.
+        showPage(activity, R.id.naviagtion_matter_day);
+        showPage(activity, R.id.naviagtion_count);
+        assertEquals("2021-02-28 周七", text(activity, R.id.calculator_time));
+
+        // Days stay whole where the device's zone changes its clock between today and the date:
+        // from winter time forward to a summer date, or from summer time back to a winter date.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            boolean summer = TimeZone.getDefault().inDaylightTime(new Date());
+            int year = Calendar.getInstance().get(Calendar.YEAR) + (summer ? 0 : 1);
+            int month = summer ? 1 : 7;
+            activity.findViewById(R.id.calculator_sel_time).performClick();
+            Screens.pickDate(year, month, 1);
+            long days = Screens.daysTo(year, month, 1);
+            assertEquals((summer ? "已经 " : "还有 ") + Math.abs(days) + " 天", text(activity, R.id.calculator_result));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -108,6 +108,7 @@ public class AddEventActivity extends AppCompatActivity {
         if (m_fixRecordData != null) {
             m_editNameText.setText(m_fixRecordData.getTitle());
             m_selTop.setChecked(m_fixRecordData.isTop());
+            m_textType.setText(m_fixRecordData.getType());
             String endTime = m_fixRecordData.getEndTime();
             // An empty stored end time means the record has no end date; the switch is turned off.
             if (TextUtils.isEmpty(endTime)) {
