@@ -149,7 +149,7 @@ public class AddEventActivity extends AppCompatActivity {
         m_btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setSaveDate();
+                setSaveData();
             }
         });
         m_btnSelTime.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +187,7 @@ public class AddEventActivity extends AppCompatActivity {
     }
 
     //保存数据
-    private void setSaveDate() {
+    private void setSaveData() {
         String strName = m_editNameText.getText().toString();
         // An empty name shows a toast and nothing is saved or closed.
         if (TextUtils.isEmpty(strName)) {

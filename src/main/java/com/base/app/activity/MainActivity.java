@@ -39,8 +39,8 @@ public class MainActivity extends AppCompatActivity
     /**
      * Empty until initFragment fills it; indexes 0 to 3 follow the bottom navigation order.
      */
-    private Fragment[] mFragmennts = new Fragment[]{};
-    private int mFramentIndex = 0;
+    private Fragment[] mFragments = new Fragment[]{};
+    private int mFragmentIndex = 0;
     Menu m_currentMenu;
 
     @Override
@@ -87,37 +87,37 @@ public class MainActivity extends AppCompatActivity
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleftftBtn(0);
+                handleLeftBtn(0);
             }
         });
         layout = (LinearLayout) findViewById(R.id.main_navigation_history_day);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleftftBtn(1);
+                handleLeftBtn(1);
             }
         });
         layout = (LinearLayout) findViewById(R.id.main_navigation_count);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleftftBtn(2);
+                handleLeftBtn(2);
             }
         });
         layout = (LinearLayout) findViewById(R.id.main_navigation_personal);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleftftBtn(3);
+                handleLeftBtn(3);
             }
         });
     }
 
     /**
      * Selects the bottom navigation item instead of switching directly, so the navigation listener
-     * does the switch and menu refresh. Index 0 to 3 must match mFragmennts.
+     * does the switch and menu refresh. Index 0 to 3 must match mFragments.
      */
-    private void handleftftBtn(int index) {
+    private void handleLeftBtn(int index) {
         BottomNavigationView mBottomNV = (BottomNavigationView) findViewById(R.id.navigation);
         if (index == 0)
             mBottomNV.setSelectedItemId(R.id.naviagtion_matter_day);
@@ -263,20 +263,20 @@ public class MainActivity extends AppCompatActivity
 
     private void switchFragment(int index) {
         // Selecting the current page does nothing.
-        if (index == mFramentIndex) return;// 避免重复绘制
-        int lastIndex = mFramentIndex;
-        mFramentIndex = index;
+        if (index == mFragmentIndex) return;// 避免重复绘制
+        int lastIndex = mFragmentIndex;
+        mFragmentIndex = index;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();
         // 隐藏当前显示的Fragment
-        fragmentTransaction.hide(mFragmennts[lastIndex]);
+        fragmentTransaction.hide(mFragments[lastIndex]);
         // Each fragment is added once and afterwards only hidden or shown, so it keeps its state
         // between switches.
-        if (!mFragmennts[index].isAdded()) {
-            fragmentTransaction.add(R.id.mainview, mFragmennts[index]);
+        if (!mFragments[index].isAdded()) {
+            fragmentTransaction.add(R.id.mainview, mFragments[index]);
         }
-        fragmentTransaction.show(mFragmennts[index]).commitAllowingStateLoss();
+        fragmentTransaction.show(mFragments[index]).commitAllowingStateLoss();
         setTitle();
     }
 
@@ -287,9 +287,9 @@ public class MainActivity extends AppCompatActivity
 
         DayMatterFragment dayMatterFragment = new DayMatterFragment();
 
-        // The order here defines the indexes used by handleftftBtn, the navigation listener and
+        // The order here defines the indexes used by handleLeftBtn, the navigation listener and
         // setTitle.
-        mFragmennts = new Fragment[]{
+        mFragments = new Fragment[]{
                 dayMatterFragment,
                 new HistoryFragment(),
                 new CalculatorDayFragment(),
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity
         };
         // Page 0 is shown first, which matches the index checked in setTitle and
         // onPrepareOptionsMenu.
-        mFramentIndex = 0;
+        mFragmentIndex = 0;
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.mainview, dayMatterFragment)
                 .show(dayMatterFragment)
@@ -311,17 +311,17 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Title follows mFramentIndex. Action bar items are visible and enabled only on page 0.
+     * Title follows mFragmentIndex. Action bar items are visible and enabled only on page 0.
      */
     void setTitle() {
         String strTitle = "记忆日";
-        if (mFramentIndex == 0) {
+        if (mFragmentIndex == 0) {
             strTitle = "记忆日";
-        } else if (mFramentIndex == 1) {
+        } else if (mFragmentIndex == 1) {
             strTitle = "历史上的今天";
-        } else if (mFramentIndex == 2) {
+        } else if (mFragmentIndex == 2) {
             strTitle = "日期计算器";
-        } else if (mFramentIndex == 3) {
+        } else if (mFragmentIndex == 3) {
             strTitle = "个人中心";
         }
         final ActionBar ab = getSupportActionBar();
@@ -332,8 +332,8 @@ public class MainActivity extends AppCompatActivity
         // directly.
         if (m_currentMenu != null) {
             for (int i = 0; i < m_currentMenu.size(); ++i) {
-                m_currentMenu.getItem(i).setVisible(mFramentIndex == 0);
-                m_currentMenu.getItem(i).setEnabled(mFramentIndex == 0);
+                m_currentMenu.getItem(i).setVisible(mFragmentIndex == 0);
+                m_currentMenu.getItem(i).setEnabled(mFragmentIndex == 0);
             }
         }
     }
@@ -349,8 +349,8 @@ public class MainActivity extends AppCompatActivity
         m_currentMenu = menu;
         if (m_currentMenu != null) {
             for (int i = 0; i < m_currentMenu.size(); ++i) {
-                m_currentMenu.getItem(i).setVisible(mFramentIndex == 0);
-                m_currentMenu.getItem(i).setEnabled(mFramentIndex == 0);
+                m_currentMenu.getItem(i).setVisible(mFragmentIndex == 0);
+                m_currentMenu.getItem(i).setEnabled(mFragmentIndex == 0);
             }
         }
         return super.onPrepareOptionsMenu(menu);

@@ -67,7 +67,7 @@ public class TypeActivity extends AppCompatActivity {
                 m_currentEdit.clearFocus();
             }
         }
-        handeMenu();
+        handleMenu();
         if(m_nType == 0){
             UITools.setTitle("选择分类", getSupportActionBar());
         }else{
@@ -245,10 +245,10 @@ public class TypeActivity extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // The menu is kept so refreshView can toggle items. Until it is set, handeMenu does
+        // The menu is kept so refreshView can toggle items. Until it is set, handleMenu does
         // nothing.
         mMenu = menu;
-        handeMenu();
+        handleMenu();
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -256,7 +256,7 @@ public class TypeActivity extends AppCompatActivity {
      * The settings item shows only in pick mode and the save item only in edit mode, so exactly
      * one of them is visible.
      */
-    public void handeMenu(){
+    public void handleMenu(){
         if(mMenu != null){
             for(int i = 0 ; i < mMenu.size(); i ++){
                 if(mMenu.getItem(i).getItemId() == R.id.event_type_set){
