@@ -8,7 +8,7 @@ public class StatusBarUtil {
      * Applies fitsSystemWindows to the root of the activity's content view.
      */
     public static void setRootViewFitsSystemWindows(Activity activity, boolean fitSystemWindows) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         content.getChildAt(0).setFitsSystemWindows(fitSystemWindows);
     }
 }

@@ -147,7 +147,7 @@ public class EventTest {
     public void manageTypesAddsRenamesAndDeletesOnlyCustomTypes() {
         TypeActivity activity = Robolectric.buildActivity(TypeActivity.class,
                 new Intent().putExtra("type", 1)).setup().get();
-        ViewGroup list = (ViewGroup) activity.findViewById(R.id.type_scroll_view);
+        ViewGroup list = activity.findViewById(R.id.type_scroll_view);
         for (String title : new String[]{"生活", "工作", "纪念日"}) {
             View row = Screens.row(list, title);
             assertFalse(row.findViewById(R.id.event_type_name_edit).isEnabled());
@@ -156,7 +156,7 @@ public class EventTest {
 
         activity.findViewById(R.id.type_add_event_btn).performClick();
         View row = Screens.row(list, "新分类");
-        EditText name = (EditText) row.findViewById(R.id.event_type_name_edit);
+        EditText name = row.findViewById(R.id.event_type_name_edit);
         name.requestFocus();
         name.setText("学习");
         name.clearFocus();

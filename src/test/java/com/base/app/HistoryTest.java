@@ -32,7 +32,7 @@ public class HistoryTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.naviagtion_history_day);
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup list = (ViewGroup) activity.findViewById(R.id.history_list);
+        ViewGroup list = activity.findViewById(R.id.history_list);
         for (long end = System.currentTimeMillis() + waitMillis; System.currentTimeMillis() < end
                 && list.getChildCount() == 0; Thread.sleep(100)) {
             shadowOf(Looper.getMainLooper()).idle();

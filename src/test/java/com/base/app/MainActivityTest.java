@@ -56,7 +56,7 @@ public class MainActivityTest {
     @Test
     public void bottomNavigationAndDrawerRowsSwitchPages() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().findItem(R.id.action_settings).isVisible());
 
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.naviagtion_count);
@@ -65,7 +65,7 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.calculator_result).isShown());
         assertFalse(toolbar.getMenu().findItem(R.id.action_settings).isVisible());
 
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         activity.findViewById(R.id.main_navigation_history_day).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,10 +85,10 @@ public class MainActivityTest {
         recordData.setTypeId(SQLiteManager.getEventTypeDataByTitle("工作").getStrId());
         recordData.save();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
 
-        LinearLayout rows = (LinearLayout) activity.findViewById(R.id.main_scrollView);
+        LinearLayout rows = activity.findViewById(R.id.main_scrollView);
         String[][] expected = {{"全部", "4"}, {"生活", "0"}, {"工作", "1"}, {"纪念日", "0"}};
         assertEquals(expected.length, rows.getChildCount());
         for (int i = 0; i < expected.length; ++i) {

@@ -36,7 +36,7 @@ public class PagesTest {
     @Test
     public void dayMatterListsTopFirstWithDaysAndRefreshesOnReturn() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ViewGroup list = (ViewGroup) activity.findViewById(R.id.day_matter_list);
+        ViewGroup list = activity.findViewById(R.id.day_matter_list);
         assertEquals(3, list.getChildCount());
         long days = Screens.daysTo(2027, 1, 1);
         assertEquals("元旦" + (days > 0 ? "还有" : "已经"),

@@ -28,8 +28,8 @@ public class CalculatorDayFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_calculator_day, container, false);
-        m_textTime = (TextView) root.findViewById(R.id.calculator_time);
-        m_textResult = (TextView) root.findViewById(R.id.calculator_result);
+        m_textTime = root.findViewById(R.id.calculator_time);
+        m_textResult = root.findViewById(R.id.calculator_result);
         customDatePicker = new CustomDatePicker(getActivity(), new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time) {

@@ -26,7 +26,7 @@ public class DayMatterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_day_matter, container, false);
-        m_layoutList = (LinearLayout) root.findViewById(R.id.day_matter_list);
+        m_layoutList = root.findViewById(R.id.day_matter_list);
         return root;
     }
 

@@ -28,7 +28,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_history, container, false);
-        m_layoutList = (LinearLayout) root.findViewById(R.id.history_list);
+        m_layoutList = root.findViewById(R.id.history_list);
         Calendar calendar = Calendar.getInstance();
         final String address = getString(R.string.history_url,
                 calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));

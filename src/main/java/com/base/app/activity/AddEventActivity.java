@@ -128,12 +128,12 @@ public class AddEventActivity extends AppCompatActivity {
     }
 
     private void bindView() {
-        m_editNameText = (EditText) findViewById(R.id.add_event_name);
-        m_btnSelTime = (LinearLayout) findViewById(R.id.add_event_sel_time);
-        m_textDate = (TextView) findViewById(R.id.add_event_time);
-        m_textType = (TextView) findViewById(R.id.add_event_type_text);
-        m_textEndDate = (TextView) findViewById(R.id.add_event_end_time_text);
-        m_selEndTime = (Switch) findViewById(R.id.add_event_sel_end);
+        m_editNameText = findViewById(R.id.add_event_name);
+        m_btnSelTime = findViewById(R.id.add_event_sel_time);
+        m_textDate = findViewById(R.id.add_event_time);
+        m_textType = findViewById(R.id.add_event_type_text);
+        m_textEndDate = findViewById(R.id.add_event_end_time_text);
+        m_selEndTime = findViewById(R.id.add_event_sel_end);
         m_selEndTime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
@@ -145,7 +145,7 @@ public class AddEventActivity extends AppCompatActivity {
                 }
             }
         });
-        m_btnSave = (Button) findViewById(R.id.add_event_save);
+        m_btnSave = findViewById(R.id.add_event_save);
         m_btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class AddEventActivity extends AppCompatActivity {
                 customDatePickerStart.show(now);
             }
         });
-        m_selEventType = (LinearLayout) findViewById(R.id.add_event_sel_type);
+        m_selEventType = findViewById(R.id.add_event_sel_type);
         m_selEventType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,8 +173,8 @@ public class AddEventActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        m_selTop = (Switch) findViewById(R.id.add_event_sel_top);
-        m_btnDelete=(Button)findViewById(R.id.add_event_delete);
+        m_selTop = findViewById(R.id.add_event_sel_top);
+        m_btnDelete= findViewById(R.id.add_event_delete);
         m_btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,9 +30,9 @@ public class DetailslActivity extends AppCompatActivity {
     }
 
     private void bindView() {
-        m_textTime = (TextView) findViewById(R.id.details_time);
-        m_textTitle = (TextView) findViewById(R.id.details_name);
-        m_textDay = (TextView) findViewById(R.id.details_day);
+        m_textTime = findViewById(R.id.details_time);
+        m_textTitle = findViewById(R.id.details_name);
+        m_textDay = findViewById(R.id.details_day);
     }
 
     @Override

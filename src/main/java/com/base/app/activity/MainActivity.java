@@ -47,9 +47,9 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -77,34 +77,34 @@ public class MainActivity extends AppCompatActivity
 
             }
         });
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         initFragment();
         setTitle();
 
         setStatusBar();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.main_navigation_day_matter);
+        LinearLayout layout = findViewById(R.id.main_navigation_day_matter);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleLeftBtn(0);
             }
         });
-        layout = (LinearLayout) findViewById(R.id.main_navigation_history_day);
+        layout = findViewById(R.id.main_navigation_history_day);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleLeftBtn(1);
             }
         });
-        layout = (LinearLayout) findViewById(R.id.main_navigation_count);
+        layout = findViewById(R.id.main_navigation_count);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleLeftBtn(2);
             }
         });
-        layout = (LinearLayout) findViewById(R.id.main_navigation_personal);
+        layout = findViewById(R.id.main_navigation_personal);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity
      * does the switch and menu refresh. Index 0 to 3 must match mFragments.
      */
     private void handleLeftBtn(int index) {
-        BottomNavigationView mBottomNV = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView mBottomNV = findViewById(R.id.navigation);
         if (index == 0)
             mBottomNV.setSelectedItemId(R.id.naviagtion_matter_day);
         else if (index == 1)
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity
             mBottomNV.setSelectedItemId(R.id.naviagtion_count);
         else if (index == 3)
             mBottomNV.setSelectedItemId(R.id.naviagtion_personal);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }
@@ -137,15 +137,15 @@ public class MainActivity extends AppCompatActivity
         ImageView imageView;
         TextView nameView;
         TextView textCount;
-        LinearLayout scrollView_main = (LinearLayout) findViewById(R.id.main_scrollView);
+        LinearLayout scrollView_main = findViewById(R.id.main_scrollView);
         // Cleared first, otherwise each opening would append another copy of every row.
         if (scrollView_main.getChildCount() > 0) {
             scrollView_main.removeAllViews();
         }
         View content = View.inflate(MainActivity.this, R.layout.list_item_event, null);
-        imageView = (ImageView) content.findViewById(R.id.event_icon);
-        nameView = (TextView) content.findViewById(R.id.event_name);
-        textCount = (TextView) content.findViewById(R.id.event_num);
+        imageView = content.findViewById(R.id.event_icon);
+        nameView = content.findViewById(R.id.event_name);
+        textCount = content.findViewById(R.id.event_num);
         imageView.setImageResource(R.drawable.icon_drawer_all);
         // The first row, "全部", counts all records regardless of type.
         textCount.setText("" + RecordData.count(RecordData.class));
@@ -154,13 +154,13 @@ public class MainActivity extends AppCompatActivity
         List<EventTypeData> datas = EventTypeData.listAll(EventTypeData.class);
 
 
-        LinearLayout itemNewEvent = (LinearLayout) findViewById(R.id.list_item_manager_event);
+        LinearLayout itemNewEvent = findViewById(R.id.list_item_manager_event);
         // The entry for managing types is hidden once more than 3 types exist.
         itemNewEvent.setVisibility(datas.size() > 3 ? View.GONE : View.VISIBLE);
         itemNewEvent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 if (drawer.isDrawerOpen(GravityCompat.START)) {
                     drawer.closeDrawer(GravityCompat.START);
                 }
@@ -174,9 +174,9 @@ public class MainActivity extends AppCompatActivity
         for (int i = 0; i < datas.size(); ++i) {
             EventTypeData eventTypeData = datas.get(i);
             View content_level = View.inflate(MainActivity.this, R.layout.list_item_event, null);
-            ImageView imageView_level = (ImageView) content_level.findViewById(R.id.event_icon);
-            TextView nameView_level = (TextView) content_level.findViewById(R.id.event_name);
-            TextView textCount_level = (TextView) content_level.findViewById(R.id.event_num);
+            ImageView imageView_level = content_level.findViewById(R.id.event_icon);
+            TextView nameView_level = content_level.findViewById(R.id.event_name);
+            TextView textCount_level = content_level.findViewById(R.id.event_num);
             // "工作" keeps the icon from the row layout; unrecognised type names get a generic icon.
             if (eventTypeData.getStrType().equals("工作")) {
                 // 工作类型使用布局中的默认图标
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity
                 .replace(R.id.mainview, dayMatterFragment)
                 .show(dayMatterFragment)
                 .commit();
-        final BottomNavigationView mBottomNV = (BottomNavigationView) findViewById(R.id.navigation);
+        final BottomNavigationView mBottomNV = findViewById(R.id.navigation);
 
         mBottomNV.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         mBottomNV.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);

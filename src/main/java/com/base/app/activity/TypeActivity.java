@@ -82,13 +82,13 @@ public class TypeActivity extends AppCompatActivity {
         for(int i = 0 ; i < dataList.size(); i ++){
             final EventTypeData eventTypeData = dataList.get(i);
             final View root = View.inflate(this,R.layout.list_item_event_type,null);
-            ImageView imageView = (ImageView)root.findViewById(R.id.event_type_icon);
+            ImageView imageView = root.findViewById(R.id.event_type_icon);
             imageView.setImageResource(getImageResByTitle(eventTypeData.getStrType()));
 
-            final EditText editName = (EditText)root.findViewById(R.id.event_type_name_edit);
+            final EditText editName = root.findViewById(R.id.event_type_name_edit);
             editName.setText(eventTypeData.getStrType());
             editName.setEnabled(isEnabled(eventTypeData.getStrType()));
-            final CheckBox checkBox = (CheckBox)root.findViewById(R.id.event_type_sel);
+            final CheckBox checkBox = root.findViewById(R.id.event_type_sel);
             checkBox.setVisibility(m_nType == 0?View.VISIBLE:View.GONE);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -109,7 +109,7 @@ public class TypeActivity extends AppCompatActivity {
                     }
                 }
             });
-            ImageButton imageButton = (ImageButton)root.findViewById(R.id.event_type_delete);
+            ImageButton imageButton = root.findViewById(R.id.event_type_delete);
             imageButton.setVisibility(isEnabled(eventTypeData.getStrType())?View.VISIBLE:View.GONE);
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -178,8 +178,8 @@ public class TypeActivity extends AppCompatActivity {
     }
 
     private void bindView(){
-        m_layoutScrollView = (LinearLayout)findViewById(R.id.type_scroll_view);
-        m_btnAddEvent = (Button)findViewById(R.id.type_add_event_btn);
+        m_layoutScrollView = findViewById(R.id.type_scroll_view);
+        m_btnAddEvent = findViewById(R.id.type_add_event_btn);
         m_btnAddEvent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
