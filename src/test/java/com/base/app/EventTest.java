@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 add, J5 details, J6 edit, J7 delete, J8 pick a type, J9 manage types. */
+/** Events: add, details, edit, delete, pick a type, manage types. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
 

@@ -23,7 +23,7 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.List;
 
-/** J11 历史上的今天, against the stand-in stubs/HistoryServer.java on the app's configured port. */
+/** The 历史上的今天 page, against the stand-in stubs/HistoryServer.java on the app's configured port. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

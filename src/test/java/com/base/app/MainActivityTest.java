@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J1 start, J2 switch pages, J3 drawer counts. */
+/** Main screen: start, switch pages, drawer counts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

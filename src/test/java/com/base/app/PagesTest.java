@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10 记忆日, J12 日期计算器, J13 个人中心. */
+/** The 记忆日, 日期计算器 and 个人中心 pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 
